@@ -1,0 +1,167 @@
+package org.selrovan.util;
+
+import com.mojang.logging.LogUtils;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.server.permission.PermissionAPI;
+import net.minecraftforge.server.permission.events.PermissionGatherEvent;
+import net.minecraftforge.server.permission.nodes.PermissionDynamicContext;
+import net.minecraftforge.server.permission.nodes.PermissionDynamicContextKey;
+import net.minecraftforge.server.permission.nodes.PermissionNode;
+import net.minecraftforge.server.permission.nodes.PermissionTypes;
+
+import org.selrovan.RPConfig;
+import org.slf4j.Logger;
+
+@Mod.EventBusSubscriber(
+        modid = "selrovan",
+        bus = Mod.EventBusSubscriber.Bus.FORGE
+)
+public class PermissionHelper {
+    private static final Logger LOGGER = LogUtils.getLogger();
+    // Character System Permissions
+    public static final PermissionNode<Boolean> CHAR_CREATE = new PermissionNode("selrovan", "char.create", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CHAR_SWITCH = new PermissionNode("selrovan", "char.switch", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CHAR_DELETE = new PermissionNode("selrovan", "char.delete", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CHAR_ADMIN = new PermissionNode("selrovan", "admin.char", PermissionTypes.BOOLEAN, (player, uuid, context) -> player != null && player.m_20310_(4), new PermissionDynamicContextKey[0]);
+    // Roleplay Command Permissions
+    public static final PermissionNode<Boolean> CMD_RP = new PermissionNode("selrovan", "cmd.rp", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CMD_IT = new PermissionNode("selrovan", "cmd.it", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CMD_ROLL = new PermissionNode("selrovan", "cmd.roll", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CMD_TRY = new PermissionNode("selrovan", "cmd.try", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CMD_LOOC = new PermissionNode("selrovan", "cmd.looc", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CMD_OOC = new PermissionNode("selrovan", "cmd.ooc", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CMD_OOCTAG = new PermissionNode("selrovan", "cmd.ooctag", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    // Physical Interaction Permissions
+    public static final PermissionNode<Boolean> CMD_CARRY = new PermissionNode("selrovan", "cmd.carry", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CMD_DRAG = new PermissionNode("selrovan", "cmd.drag", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CMD_RESTRAIN = new PermissionNode("selrovan", "cmd.restrain", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CMD_HOSTAGE = new PermissionNode("selrovan", "cmd.hostage", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CMD_SIT = new PermissionNode("selrovan", "cmd.sit", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CMD_WALK = new PermissionNode("selrovan", "cmd.walk", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CMD_RELEASE = new PermissionNode("selrovan", "cmd.release", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    // Bypass Permissions
+    public static final PermissionNode<Boolean> BYPASS_COOLDOWN = new PermissionNode("selrovan", "bypass.cooldown", PermissionTypes.BOOLEAN, (player, uuid, context) -> player != null && player.m_20310_(4), new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> BYPASS_RANGE = new PermissionNode("selrovan", "bypass.range", PermissionTypes.BOOLEAN, (player, uuid, context) -> player != null && player.m_20310_(4), new PermissionDynamicContextKey[0]);
+    // Admin/Special Permissions
+    public static final PermissionNode<Boolean> ADMIN_FORCE_RELEASE = new PermissionNode("selrovan", "admin.forcerelease", PermissionTypes.BOOLEAN, (player, uuid, context) -> player != null && player.m_20310_(3), new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> VIEW_BACKSTORY = new PermissionNode("selrovan", "view.backstory", PermissionTypes.BOOLEAN, (player, uuid, context) -> player != null && player.m_20310_(2), new PermissionDynamicContextKey[0]);
+
+    @SubscribeEvent
+    public static void onPermissionGather(PermissionGatherEvent.Nodes event) {
+        LOGGER.info("Registering SelroVan permission nodes...");
+        event.addNodes(new PermissionNode[]{CHAR_CREATE});
+        event.addNodes(new PermissionNode[]{CHAR_SWITCH});
+        event.addNodes(new PermissionNode[]{CHAR_DELETE});
+        event.addNodes(new PermissionNode[]{CHAR_ADMIN});
+        event.addNodes(new PermissionNode[]{CMD_RP});
+        event.addNodes(new PermissionNode[]{CMD_IT});
+        event.addNodes(new PermissionNode[]{CMD_ROLL});
+        event.addNodes(new PermissionNode[]{CMD_TRY});
+        event.addNodes(new PermissionNode[]{CMD_LOOC});
+        event.addNodes(new PermissionNode[]{CMD_OOC});
+        event.addNodes(new PermissionNode[]{CMD_OOCTAG});
+        event.addNodes(new PermissionNode[]{CMD_CARRY});
+        event.addNodes(new PermissionNode[]{CMD_DRAG});
+        event.addNodes(new PermissionNode[]{CMD_RESTRAIN});
+        event.addNodes(new PermissionNode[]{CMD_HOSTAGE});
+        event.addNodes(new PermissionNode[]{CMD_SIT});
+        event.addNodes(new PermissionNode[]{CMD_WALK});
+        event.addNodes(new PermissionNode[]{CMD_RELEASE});
+        event.addNodes(new PermissionNode[]{BYPASS_COOLDOWN});
+        event.addNodes(new PermissionNode[]{BYPASS_RANGE});
+        event.addNodes(new PermissionNode[]{ADMIN_FORCE_RELEASE});
+        event.addNodes(new PermissionNode[]{VIEW_BACKSTORY});
+        LOGGER.info("Registered {} SelroVan permission nodes", 22);
+    }
+
+    public static boolean hasPermission(ServerPlayer player, PermissionNode<Boolean> node) {
+        try {
+            return (Boolean)PermissionAPI.getPermission(player, node, new PermissionDynamicContext[0]);
+        } catch (Exception e) {
+            LOGGER.warn("Error checking permission {}: {}", node.getNodeName(), e.getMessage());
+            return (Boolean)node.getDefaultResolver().resolve(player, player.m_20148_(), new PermissionDynamicContext[0]);
+        }
+    }
+
+    public static boolean hasPermission(ServerPlayer player, String permission) {
+        switch (permission) {
+            case "rpmod.char.create":
+                return hasPermission(player, CHAR_CREATE);
+            case "rpmod.char.switch":
+                return hasPermission(player, CHAR_SWITCH);
+            case "rpmod.char.delete":
+                return hasPermission(player, CHAR_DELETE);
+            case "rpmod.admin.char":
+                return hasPermission(player, CHAR_ADMIN);
+            case "rpmod.cmd.rp":
+                return hasPermission(player, CMD_RP);
+            case "rpmod.cmd.it":
+                return hasPermission(player, CMD_IT);
+            case "rpmod.cmd.roll":
+                return hasPermission(player, CMD_ROLL);
+            case "rpmod.cmd.try":
+                return hasPermission(player, CMD_TRY);
+            case "rpmod.cmd.looc":
+                return hasPermission(player, CMD_LOOC);
+            case "rpmod.cmd.ooc":
+                return hasPermission(player, CMD_OOC);
+            case "rpmod.cmd.ooctag":
+                return hasPermission(player, CMD_OOCTAG);
+            case "rpmod.cmd.carry":
+                return hasPermission(player, CMD_CARRY);
+            case "rpmod.cmd.drag":
+                return hasPermission(player, CMD_DRAG);
+            case "rpmod.cmd.restrain":
+                return hasPermission(player, CMD_RESTRAIN);
+            case "rpmod.cmd.hostage":
+                return hasPermission(player, CMD_HOSTAGE);
+            case "rpmod.cmd.sit":
+                return hasPermission(player, CMD_SIT);
+            case "rpmod.cmd.walk":
+                return hasPermission(player, CMD_WALK);
+            case "rpmod.cmd.release":
+                return hasPermission(player, CMD_RELEASE);
+            case "rpmod.bypass.cooldown":
+                return hasPermission(player, BYPASS_COOLDOWN);
+            case "rpmod.bypass.range":
+                return hasPermission(player, BYPASS_RANGE);
+            case "rpmod.admin.forcerelease":
+                return hasPermission(player, ADMIN_FORCE_RELEASE);
+            case "rpmod.view.backstory":
+                return hasPermission(player, VIEW_BACKSTORY);
+            default:
+                return player.m_20310_(4);
+        }
+    }
+
+    public static boolean hasBypassCooldown(ServerPlayer player) {
+        return hasPermission(player, BYPASS_COOLDOWN);
+    }
+
+    public static boolean hasBypassRange(ServerPlayer player) {
+        return hasPermission(player, BYPASS_RANGE);
+    }
+
+    public static boolean canViewBackstory(ServerPlayer player) {
+        return hasPermission(player, VIEW_BACKSTORY);
+    }
+
+    public static boolean canForceRelease(ServerPlayer player) {
+        return hasPermission(player, ADMIN_FORCE_RELEASE);
+    }
+
+    public static int getCharacterLimit(ServerPlayer player) {
+        // Highest granted "char.limit.N" node wins; otherwise fall back to the configured maximum
+        for (int i = 100; i >= 1; i--) {
+            PermissionNode<Boolean> limitNode = new PermissionNode("selrovan", "char.limit." + i, PermissionTypes.BOOLEAN, (p, uuid, context) -> false, new PermissionDynamicContextKey[0]);
+            if (hasPermission(player, limitNode)) {
+                return i;
+            }
+        }
+
+        return (Integer) RPConfig.MAX_CHARACTERS.get();
+    }
+}
