@@ -1,0 +1,40 @@
+package org.selrovan;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs the stand-in console as a person does: its own JVM with the Mixin agent, in a game folder,
+ * fed lines on standard input; keeps what it printed.
+ */
+final class ConsoleRun {
+    final String out;
+    final String err;
+
+    private ConsoleRun(String out, String err) {
+        this.out = out;
+        this.err = err;
+    }
+
+    static ConsoleRun run(Path gameDir, String localPlayer, int opLevel, String... lines) throws IOException, InterruptedException {
+        Path errFile = gameDir.resolve("console-err.txt");
+        Files.createDirectories(gameDir);
+        Process process = new ProcessBuilder(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-javaagent:" + System.getProperty("selrovan.agent"), "-cp", System.getProperty("java.class.path"),
+                "standin.Console", localPlayer, String.valueOf(opLevel)))
+                .directory(gameDir.toFile()).redirectError(errFile.toFile()).start();
+        process.getOutputStream().write((String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
+        process.getOutputStream().close();
+        String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (!process.waitFor(60, TimeUnit.SECONDS)) process.destroyForcibly();
+        return new ConsoleRun(out, Files.readString(errFile));
+    }
+
+    boolean told(String player, String text) {
+        return out.contains("[to " + player + "] " + text + "\n");
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge's PermissionDynamicContext (the mod passes none).
+package net.minecraftforge.server.permission.nodes;
+
+public class PermissionDynamicContext<T> {
+}
