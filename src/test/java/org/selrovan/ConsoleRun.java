@@ -37,4 +37,15 @@ final class ConsoleRun {
     boolean told(String player, String text) {
         return out.contains("[to " + player + "] " + text + "\n");
     }
+
+    /** How often the local client received a message of the mod. */
+    int received(String message) {
+        return out.split("\\[client] received " + message + "\n", -1).length - 1;
+    }
+
+    /** Writes a config file for the next start, as a person editing config/selrovan-rp.toml would. */
+    static void configure(Path gameDir, String toml) throws IOException {
+        Files.createDirectories(gameDir.resolve("config"));
+        Files.writeString(gameDir.resolve("config/selrovan-rp.toml"), toml);
+    }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Forge's SimpleChannel: each message is encoded with its encoder into a FriendlyByteBuf;
-// the local client decodes it by id and runs its handler. A message for a player with no client here is
-// encoded and dropped.
+// the local client decodes it by id, prints that it received it, and runs its handler. A message for a
+// player with no client here is encoded and dropped.
 package net.minecraftforge.network.simple;
 
 import io.netty.buffer.Unpooled;
@@ -58,6 +58,7 @@ public class SimpleChannel {
 
     private <M> void handle(Message<M> message, FriendlyByteBuf buf) {
         M decoded = message.decoder().apply(buf);
+        System.out.println("[client] received " + decoded.getClass().getSimpleName());
         NetworkEvent.Context context = new NetworkEvent.Context();
         message.handler().accept(decoded, () -> context);
     }
