@@ -79,15 +79,15 @@ public class RPChatCommands {
         
         dispatcher.register(
             Commands.m_82127_("try")
-                .then(Commands.m_82129_("action", StringArgumentType.greedyString())
-                    .executes(ctx -> executeTry(ctx, 50, StringArgumentType.getString(ctx, "action")))
-                )
                 .then(Commands.m_82129_("percent", IntegerArgumentType.integer(1, 100))
                     .then(Commands.m_82129_("action", StringArgumentType.greedyString())
                         .executes(ctx -> executeTry(ctx, 
                             IntegerArgumentType.getInteger(ctx, "percent"),
                             StringArgumentType.getString(ctx, "action")))
                     )
+                )
+                .then(Commands.m_82129_("action", StringArgumentType.greedyString())
+                    .executes(ctx -> executeTry(ctx, 50, StringArgumentType.getString(ctx, "action")))
                 )
         );
     }
