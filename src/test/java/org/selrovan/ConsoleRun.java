@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Runs the stand-in console as a person does: its own JVM with the Mixin agent, in a game folder,
- * fed lines on standard input; keeps what it printed.
+ * fed lines on standard input ("wait <ms>" pauses before the next line); keeps what it printed.
  */
 final class ConsoleRun {
     final String out;
@@ -27,7 +27,15 @@ final class ConsoleRun {
                 "-javaagent:" + System.getProperty("selrovan.agent"), "-cp", System.getProperty("java.class.path"),
                 "standin.Console", localPlayer, String.valueOf(opLevel)))
                 .directory(gameDir.toFile()).redirectError(errFile.toFile()).start();
-        process.getOutputStream().write((String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
+        for (String line : lines) {
+            if (line.startsWith("wait ")) {
+                // A person waiting before typing the next line
+                process.getOutputStream().flush();
+                Thread.sleep(Long.parseLong(line.substring(5)));
+            } else {
+                process.getOutputStream().write((line + "\n").getBytes(StandardCharsets.UTF_8));
+            }
+        }
         process.getOutputStream().close();
         String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         if (!process.waitFor(60, TimeUnit.SECONDS)) process.destroyForcibly();
@@ -36,6 +44,12 @@ final class ConsoleRun {
 
     boolean told(String player, String text) {
         return out.contains("[to " + player + "] " + text + "\n");
+    }
+
+    /** The line that "info <player>" printed last. */
+    String info(String player) {
+        int at = out.lastIndexOf("\n" + player + " at (");
+        return out.substring(at + 1, out.indexOf('\n', at + 1));
     }
 
     /** How often the local client received a message of the mod. */

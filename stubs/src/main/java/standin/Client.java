@@ -4,7 +4,9 @@
 package standin;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.User;
@@ -37,6 +39,7 @@ public class Client {
     private static final int FULL_BRIGHT = 0xF000F0;
     public final Minecraft minecraft;
     private final PlayerRenderer renderer = new PlayerRenderer();
+    private final Map<ServerPlayer, AbstractClientPlayer> copies = new IdentityHashMap<>();
 
     public Client(String name) {
         this.minecraft = new Minecraft(new User(name));
@@ -51,20 +54,24 @@ public class Client {
         }
         if (minecraft.f_91073_ == null || !minecraft.f_91073_.m_46472_().equals(local.m_9236_().m_46472_())) {
             minecraft.f_91073_ = new ClientLevel(local.m_9236_().m_46472_());
+            copies.clear();
         }
         ClientLevel level = minecraft.f_91073_;
         List<ServerPlayer> tracked = local.m_284548_().m_6907_();
-        for (AbstractClientPlayer copy : level.m_6907_()) {
-            if (tracked.stream().noneMatch(player -> player.m_20148_().equals(copy.m_20148_()))) level.removeEntity(copy);
-        }
+        copies.keySet().removeIf(player -> {
+            boolean gone = !tracked.contains(player);
+            if (gone) level.removeEntity(copies.get(player));
+            return gone;
+        });
         for (ServerPlayer player : tracked) {
-            AbstractClientPlayer copy = (AbstractClientPlayer) level.m_46003_(player.m_20148_());
+            AbstractClientPlayer copy = copies.get(player);
             if (copy == null) {
                 copy = player == local
                         ? new LocalPlayer(level, player.getGameProfile(), new ClientPacketListener(command -> server.runCommand(local, command)))
                         : new AbstractClientPlayer(level, player.getGameProfile());
                 MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(copy, level));
                 level.addEntity(copy);
+                copies.put(player, copy);
             }
             if (copy instanceof LocalPlayer localCopy) minecraft.f_91074_ = localCopy;
             copy.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
@@ -75,8 +82,8 @@ public class Client {
             copy.setShiftKeyDown(player.m_6144_());
         }
         for (ServerPlayer player : tracked) {
-            Entity copy = level.m_46003_(player.m_20148_());
-            Entity vehicle = player.m_20202_() instanceof ServerPlayer carrier ? level.m_46003_(carrier.m_20148_()) : null;
+            Entity copy = copies.get(player);
+            Entity vehicle = player.m_20202_() instanceof ServerPlayer carrier ? copies.get(carrier) : null;
             if (vehicle == null) copy.m_8127_();
             else if (copy.m_20202_() != vehicle) copy.m_7998_(vehicle, true);
         }

@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 
 public class Console {
     public final Server server;
@@ -92,6 +93,10 @@ public class Console {
                 client.type(rest.substring(0, colon), rest.substring(colon + 2));
             }
             case "info" -> info(server.getPlayer(words[1]));
+            case "entities" -> server.m_129785_().forEach(level -> level.getEntities().stream().filter(e -> !(e instanceof ServerPlayer))
+                    .forEach(e -> System.out.printf("%s #%d in %s at (%.2f, %.2f, %.2f)%s%s, riders %s%n", e.m_7755_().getString(), e.m_19879_(),
+                            level.m_46472_().location().path(), e.m_20185_(), e.m_20186_(), e.m_20189_(), e.isInvisible() ? " invisible" : "",
+                            e.isNoGravity() ? " no-gravity" : "", e.m_20197_().stream().map(rider -> rider.m_7755_().getString()).toList())));
             case "stop" -> server.stop();
             default -> {
                 int colon = line.indexOf(": ");
@@ -103,10 +108,11 @@ public class Console {
     }
 
     private void info(ServerPlayer player) {
-        System.out.printf("%s at (%.2f, %.2f, %.2f) yaw %.1f body %.1f in %s, pose %s, vehicle %s, passengers %s%n",
+        System.out.printf("%s at (%.2f, %.2f, %.2f) yaw %.1f body %.1f in %s, pose %s, vehicle %s, passengers %s, speed %.3f%n",
                 player.getGameProfile().getName(), player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(),
                 player.f_20883_, player.m_9236_().m_46472_().location().path(), player.getPose(),
                 player.m_20202_() == null ? "none" : player.m_20202_().m_7755_().getString(),
-                player.m_20197_().stream().map(passenger -> passenger.m_7755_().getString()).toList());
+                player.m_20197_().stream().map(passenger -> passenger.m_7755_().getString()).toList(),
+                player.m_21051_(Attributes.f_22279_).m_22135_());
     }
 }

@@ -121,9 +121,17 @@ public class Server extends MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, target));
     }
 
+    /** As vanilla does, the dead player is removed (leaving its vehicle and passengers) and a new one is made. */
     public void respawn(ServerPlayer player) {
-        player.m_6034_(0, 64, 0);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
+        player.m_8127_();
+        player.m_20153_();
+        player.m_9236_().removeEntity(player);
+        ServerLevel overworld = levels.get("overworld");
+        ServerPlayer respawned = new ServerPlayer(overworld, player.getGameProfile(), player.getPermissionLevel());
+        overworld.m_7967_(respawned);
+        playerList.m_11314_().set(playerList.m_11314_().indexOf(player), respawned);
+        client.sync(this);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(respawned));
     }
 
     public void changeDimension(ServerPlayer player, ServerLevel destination) {

@@ -2,8 +2,13 @@ package org.selrovan.event;
 
 import com.mojang.logging.LogUtils;
 
+import java.util.UUID;
+
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
@@ -11,6 +16,7 @@ import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import org.selrovan.RPConfig;
 import org.selrovan.character.CharacterManager;
 import org.selrovan.command.CharCommand;
 import org.selrovan.command.CharacterSubCommands;
@@ -21,6 +27,7 @@ import org.selrovan.command.MovementCommands;
 import org.selrovan.command.OOCCommands;
 import org.selrovan.command.RPChatCommands;
 import org.selrovan.interaction.InteractionManager;
+import org.selrovan.interaction.InteractionState;
 import org.selrovan.util.CooldownManager;
 import org.slf4j.Logger;
 
@@ -30,6 +37,7 @@ import org.slf4j.Logger;
 @Mod.EventBusSubscriber(modid = "selrovan")
 public class ServerEventHandler {
     private static final Logger LOGGER = LogUtils.getLogger();
+    private static final UUID SPEED_PENALTY_ID = UUID.fromString("5c1e0a7e-3b1f-4d6a-9e2b-7f4c8d9a1b2c");
     
     /**
      * Called when the server is starting
@@ -121,6 +129,24 @@ public class ServerEventHandler {
         // Stand up when the player sneaks while sitting
         if (manager.isSitting(player.m_20148_()) && player.m_6144_()) {
             MovementCommands.exitSitting(player);
+        }
+        
+        // Walk mode, and carrying, dragging or holding a hostage, slow the player down
+        InteractionState state = manager.getInteraction(player.m_20148_());
+        double penalty = manager.isWalking(player.m_20148_()) ? RPConfig.WALK_SPEED_PENALTY.get() : 0.0;
+        if (state != null && player.m_20148_().equals(state.getInitiator())) {
+            double interactionPenalty = switch (state.getType()) {
+                case CARRY -> RPConfig.CARRY_SPEED_PENALTY.get();
+                case DRAG -> RPConfig.DRAG_SPEED_PENALTY.get();
+                case HOSTAGE -> RPConfig.HOSTAGE_SPEED_PENALTY.get();
+                default -> 0.0;
+            };
+            penalty = 1.0 - (1.0 - penalty) * (1.0 - interactionPenalty);
+        }
+        AttributeInstance speed = player.m_21051_(Attributes.f_22279_);
+        speed.m_22120_(SPEED_PENALTY_ID);
+        if (penalty > 0.0) {
+            speed.m_22118_(new AttributeModifier(SPEED_PENALTY_ID, "SelroVan speed penalty", -penalty, AttributeModifier.Operation.MULTIPLY_TOTAL));
         }
     }
 }

@@ -11,6 +11,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.phys.Vec3;
 
 import org.selrovan.client.accessor.RPPlayerAccessor;
+import org.selrovan.command.MovementCommands;
 import org.slf4j.Logger;
 
 /**
@@ -284,6 +285,10 @@ public class InteractionManager {
     public void clearAllStates(UUID playerUUID) {
         ensureServerThread("clearAllStates");
         endInteraction(playerUUID);
+        ServerPlayer player = server != null ? server.m_6846_().m_11259_(playerUUID) : null;
+        if (player != null) {
+            MovementCommands.cleanupSittingEntity(player);
+        }
         setSitting(playerUUID, false);
         clearSittingPosition(playerUUID);
         setWalking(playerUUID, false);

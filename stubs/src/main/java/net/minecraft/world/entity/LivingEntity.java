@@ -1,13 +1,21 @@
-// Stand-in for Minecraft's LivingEntity: body rotation and pushing the entities it touches.
+// Stand-in for Minecraft's LivingEntity: body rotation, movement speed and pushing the entities it touches.
 package net.minecraft.world.entity;
 
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
 public class LivingEntity extends Entity {
     public float f_20883_;
+    private final AttributeInstance movementSpeed = new AttributeInstance(Attributes.f_22279_);
 
     public LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
+    }
+
+    public AttributeInstance m_21051_(Attribute attribute) {
+        return attribute == Attributes.f_22279_ ? movementSpeed : null;
     }
 
     @Override
