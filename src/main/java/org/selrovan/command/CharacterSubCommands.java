@@ -35,6 +35,7 @@ public class CharacterSubCommands {
                         .then(Commands.m_82129_("age", StringArgumentType.word())
                             .then(Commands.m_82129_("race", StringArgumentType.word())
                                 .then(Commands.m_82129_("description", StringArgumentType.string())
+                                    .executes(CharacterSubCommands::createCharacter) // the backstory is optional
                                     .then(Commands.m_82129_("backstory", StringArgumentType.greedyString())
                                         .executes(CharacterSubCommands::createCharacter)
                                     )
@@ -101,7 +102,12 @@ public class CharacterSubCommands {
         String age = StringArgumentType.getString(context, "age");
         String race = StringArgumentType.getString(context, "race");
         String description = StringArgumentType.getString(context, "description");
-        String backstory = StringArgumentType.getString(context, "backstory");
+        String backstory;
+        try {
+            backstory = StringArgumentType.getString(context, "backstory");
+        } catch (IllegalArgumentException e) {
+            backstory = "";
+        }
 
         CharacterManager manager = CharacterManager.getInstance();
 

@@ -86,7 +86,7 @@ public class CharacterCreationScreen extends Screen {
 
         // Send create command to server
         if (this.f_96541_.f_91074_ != null) {
-            String command = String.format("/char create %s %s %s \"%s\" %s", name, age, race, description, backstory);
+            String command = String.format("/char create %s %s %s \"%s\" %s", name, age, race, description, backstory).trim();
             this.f_96541_.f_91074_.f_108617_.m_246623_(command.substring(1)); // Remove leading slash
         }
 

@@ -62,7 +62,8 @@ public class CommandDispatcher<S> {
         int start = cursor;
         if (node != root) {
             if (input.charAt(cursor) != ' ') return failure(node, arguments, "Expected whitespace to end one argument, but found trailing data");
-            start++;
+            // As in Brigadier, a separator with nothing after it starts no argument
+            if (++start == input.length()) return failure(node, arguments, "Incorrect argument for command");
         }
         String rest = input.substring(start);
         for (CommandNode<S> child : node.children.values()) {
