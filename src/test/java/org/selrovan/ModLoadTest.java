@@ -1,6 +1,7 @@
 package org.selrovan;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,27 +9,45 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.server.permission.PermissionAPI;
 
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 import org.selrovan.client.accessor.RPPlayerAccessor;
+import org.selrovan.interaction.InteractionManager;
+import org.selrovan.util.PermissionHelper;
 
 import standin.Console;
 
-/** J0: the loader loads the mod, the server starts, and the mixins are woven (this JVM carries the agent). */
+/**
+ * J0, J27 and J29 in this JVM, which carries the Mixin agent: the loader loads the mod once, the server starts,
+ * its permission nodes resolve by op level, and it stops.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ModLoadTest {
+    @TempDir
+    static Path gameDir;
+    static Console console;
+
+    @BeforeAll
+    static void start() throws Exception {
+        console = Console.start(gameDir, "Dev", 0);
+    }
 
     @Test
-    void modLoadsThroughTheLoaderAndTheServerStarts(@TempDir Path gameDir) throws Exception {
-        Console console = Console.start(gameDir, "Dev", 0);
-
+    @Order(1)
+    void modLoadsThroughTheLoaderAndTheServerStarts() throws Exception {
         String config = Files.readString(gameDir.resolve("config/selrovan-rp.toml"));
         assertTrue(config.contains("#Radius in blocks for /rp and /it commands"), config);
         assertTrue(config.contains("rp_radius = 25") && config.contains("max_per_player = 10") && config.contains("hostage = 45"), config);
 
         assertEquals(22, PermissionAPI.getRegisteredNodes().size());
-        assertTrue(PermissionAPI.getRegisteredNodes().contains("selrovan.admin.forcerelease"));
         for (String command : List.of("char", "rp", "rpaction", "it", "me", "roll", "try", "looc", "ooc", "ooctag", "sit", "walk",
                 "carry", "drag", "restrain", "hostage", "accept", "release", "debuganim", "rpconfig")) {
             assertTrue(console.server.dispatcher.hasCommand(command), command);
@@ -36,6 +55,44 @@ class ModLoadTest {
 
         assertInstanceOf(RPPlayerAccessor.class, console.server.getPlayer("Dev"));
         assertInstanceOf(RPPlayerAccessor.class, console.client.minecraft.f_91074_);
+    }
+
+    @Test
+    @Order(2)
+    void permissionDefaultsFollowTheOperatorLevel() {
+        ServerPlayer player = console.server.getPlayer("Dev");
+        ServerPlayer op2 = console.server.join("Moderator", 2);
+        ServerPlayer op3 = console.server.join("Admin", 3);
+        ServerPlayer op4 = console.server.join("Owner", 4);
+
+        assertTrue(PermissionHelper.hasPermission(player, PermissionHelper.CMD_HOSTAGE) && PermissionHelper.hasPermission(player, PermissionHelper.CHAR_CREATE));
+        assertFalse(PermissionHelper.hasPermission(player, PermissionHelper.VIEW_BACKSTORY));
+        assertTrue(PermissionHelper.canViewBackstory(op2) && !PermissionHelper.canForceRelease(op2));
+        assertTrue(PermissionHelper.canForceRelease(op3) && !PermissionHelper.hasBypassCooldown(op3) && !PermissionHelper.hasBypassRange(op3));
+        assertFalse(PermissionHelper.hasPermission(op3, PermissionHelper.CHAR_ADMIN));
+        assertTrue(PermissionHelper.hasBypassCooldown(op4) && PermissionHelper.hasBypassRange(op4) && PermissionHelper.hasPermission(op4, PermissionHelper.CHAR_ADMIN));
+        List.of(op2, op3, op4).forEach(console.server::leave);
+    }
+
+    @Test
+    @Order(3)
+    void stopDiscardsSittingStandsSavesEveryoneAndClearsTheManagers() throws Exception {
+        for (String line : List.of("join Bob", "join Cat", "join Eve", "dim Bob the_nether", "Bob: /sit", "Dev: /sit",
+                "Cat: /char create Cara 20 Human \"Quiet\" None", "Cat: /carry Eve", "Eve: /accept")) {
+            console.run(line);
+        }
+        Path caraFile = CharacterCommandsTest.characterFile(gameDir, "Cat");
+        Files.delete(caraFile);
+        ServerPlayer cat = console.server.getPlayer("Cat");
+        ServerPlayer bob = console.server.getPlayer("Bob");
+
         console.run("stop");
+
+        for (ServerLevel level : console.server.m_129785_()) {
+            assertTrue(level.getEntities().isEmpty(), level.m_46472_().toString());
+        }
+        assertTrue(Files.readString(caraFile).contains("Cara"));
+        assertFalse(InteractionManager.getInstance().hasActiveInteraction(cat.m_20148_()));
+        assertFalse(InteractionManager.getInstance().isSitting(bob.m_20148_()));
     }
 }

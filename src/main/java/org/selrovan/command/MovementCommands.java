@@ -195,16 +195,17 @@ public class MovementCommands {
     }
     
     /**
-     * Discard all tracked sitting entities found in the given level and clear tracking
+     * Discard all tracked sitting entities found in the given level and stop tracking them
      */
     public static void cleanupAllSittingEntities(ServerLevel level) {
-        for (Integer entityId : sittingEntities.values()) {
+        sittingEntities.values().removeIf(entityId -> {
             Entity entity = level.m_6815_(entityId);
             if (entity instanceof ArmorStand) {
                 entity.m_146870_();
+                return true;
             }
-        }
-        sittingEntities.clear();
+            return false;
+        });
     }
     
     private static int executeWalk(CommandContext<CommandSourceStack> context) {
