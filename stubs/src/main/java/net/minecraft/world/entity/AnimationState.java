@@ -30,8 +30,4 @@ public class AnimationState {
     public long m_216981_() {
         return accumulatedTime;
     }
-
-    public boolean isStarted() {
-        return lastTime != Long.MAX_VALUE;
-    }
 }

@@ -33,8 +33,6 @@ public final class ModelPart {
         return part;
     }
 
-    public Map<String, ModelPart> getChildren() { return children; }
-
     public void resetPose() {
         m_171331_().forEach(part -> part.f_104203_ = part.f_104204_ = part.f_104205_ = 0.0F);
     }

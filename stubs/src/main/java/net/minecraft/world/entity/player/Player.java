@@ -32,7 +32,6 @@ public class Player extends LivingEntity {
     public void setShiftKeyDown(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }
 
     public void setForcedPose(Pose pose) { this.forcedPose = pose; }
-    public Pose getForcedPose() { return forcedPose; }
 
     @Override
     protected double ridingOffset() { return -0.35; }
