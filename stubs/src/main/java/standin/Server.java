@@ -76,9 +76,7 @@ public class Server extends MinecraftServer {
 
     public void leave(ServerPlayer player) {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
-        player.m_8127_();
-        player.m_20153_();
-        player.m_9236_().removeEntity(player);
+        player.m_146870_();
         playerList.m_11314_().remove(player);
     }
 
@@ -123,9 +121,7 @@ public class Server extends MinecraftServer {
 
     /** As vanilla does, the dead player is removed (leaving its vehicle and passengers) and a new one is made. */
     public void respawn(ServerPlayer player) {
-        player.m_8127_();
-        player.m_20153_();
-        player.m_9236_().removeEntity(player);
+        player.m_146870_();
         ServerLevel overworld = levels.get("overworld");
         ServerPlayer respawned = new ServerPlayer(overworld, player.getGameProfile(), player.getPermissionLevel());
         overworld.m_7967_(respawned);

@@ -29,7 +29,7 @@ public class Entity {
     private Entity vehicle;
     private final List<Entity> passengers = new ArrayList<>();
     private final SynchedEntityData entityData = new SynchedEntityData(this);
-    private boolean invisible, invulnerable, noGravity, silent, removed;
+    private boolean invisible, noGravity, removed;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -87,10 +87,14 @@ public class Entity {
 
     public boolean isInvisible() { return invisible; }
     public void m_6842_(boolean invisible) { this.invisible = invisible; }
-    public void m_20331_(boolean invulnerable) { this.invulnerable = invulnerable; }
+    public void m_20331_(boolean invulnerable) {
+        // Nothing deals damage here
+    }
     public boolean isNoGravity() { return noGravity; }
     public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
-    public void m_20225_(boolean silent) { this.silent = silent; }
+    public void m_20225_(boolean silent) {
+        // Nothing makes sounds here
+    }
     public void m_20340_(boolean customNameVisible) {
         // No name tags are drawn for entities here
     }
