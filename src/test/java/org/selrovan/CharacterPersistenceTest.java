@@ -3,8 +3,10 @@ package org.selrovan;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -21,6 +23,16 @@ class CharacterPersistenceTest {
         assertTrue(run.out.contains("text Active: Aria"), run.out);
         assertTrue(run.out.contains("text Characters: 1/10"), run.out);
         assertTrue(run.told("Dev", "[ACTIVE] Aria (Age: 25, Race: Elf)"), run.out);
+    }
+
+    @Test
+    void charactersAreSavedAndLoadedAsUtf8WhateverTheServersCharset(@TempDir Path gameDir) throws Exception {
+        ConsoleRun.run(List.of("-Dfile.encoding=US-ASCII"), gameDir, "Dev", 0, "join Bob",
+                "Bob: /char create Brom 40 Orc \"Высокий орк\" Родился на севере", "leave Bob", "join Bob",
+                "Bob: /char create Grom 50 Orc \"Старший брат\" Тоже", "stop");
+
+        String saved = Files.readString(CharacterCommandsTest.characterFile(gameDir, "Bob"), StandardCharsets.UTF_8);
+        assertTrue(saved.contains("Высокий орк") && saved.contains("Родился на севере") && saved.contains("Старший брат"), saved);
     }
 
     @Test

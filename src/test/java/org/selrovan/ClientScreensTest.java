@@ -43,6 +43,20 @@ class ClientScreensTest {
     }
 
     @Test
+    void screensSendFieldsWithSpacesAndQuotesAsOneArgumentEach(@TempDir Path gameDir) throws Exception {
+        ConsoleRun run = ConsoleRun.run(gameDir, "Dev", 0, ARIA, "Dev: /char", "click Create New Character", "type Name: Sir Aria",
+                "type Age: 25", "type Race: High Elf", "type Description: Tall \"and\" proud", "click Create",
+                "click Switch Character", "click Sir Aria (Age: 25, Race: High Elf)", "Dev: /char list",
+                "click Edit Character", "click Sir Aria (Age: 25, Race: High Elf)", "screen", "click Cancel",
+                "click Delete Character", "click Sir Aria (Age: 25, Race: High Elf)", "click Yes, Delete", "stop");
+
+        assertTrue(run.told("Dev", "Switched to character: Sir Aria"), run.out);
+        assertTrue(run.told("Dev", "[ACTIVE] Sir Aria (Age: 25, Race: High Elf)"), run.out);
+        assertTrue(run.out.contains("  field Description: Tall \"and\" proud\n"), run.out);
+        assertTrue(run.told("Dev", "Character deleted: Sir Aria"), run.out);
+    }
+
+    @Test
     void switchScreenSwitchesToTheClickedCharacter(@TempDir Path gameDir) throws Exception {
         ConsoleRun run = ConsoleRun.run(gameDir, "Dev", 0, ARIA, BORIN, "Dev: /char", "click Switch Character", "screen",
                 "click Borin (Age: 90, Race: Dwarf)", "screen", "stop");

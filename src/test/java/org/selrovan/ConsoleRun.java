@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -21,11 +22,19 @@ final class ConsoleRun {
     }
 
     static ConsoleRun run(Path gameDir, String localPlayer, int opLevel, String... lines) throws IOException, InterruptedException {
+        return run(List.of(), gameDir, localPlayer, opLevel, lines);
+    }
+
+    /** The same, with options for the console's JVM (such as its default charset). */
+    static ConsoleRun run(List<String> jvmOptions, Path gameDir, String localPlayer, int opLevel, String... lines)
+            throws IOException, InterruptedException {
         Path errFile = gameDir.resolve("console-err.txt");
         Files.createDirectories(gameDir);
-        Process process = new ProcessBuilder(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                "-javaagent:" + System.getProperty("selrovan.agent"), "-cp", System.getProperty("java.class.path"),
-                "standin.Console", localPlayer, String.valueOf(opLevel)))
+        List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-javaagent:" + System.getProperty("selrovan.agent")));
+        command.addAll(jvmOptions);
+        command.addAll(List.of("-cp", System.getProperty("java.class.path"), "standin.Console", localPlayer, String.valueOf(opLevel)));
+        Process process = new ProcessBuilder(command)
                 .directory(gameDir.toFile()).redirectError(errFile.toFile()).start();
         for (String line : lines) {
             if (line.startsWith("wait ")) {

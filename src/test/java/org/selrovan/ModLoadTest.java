@@ -3,6 +3,8 @@ package org.selrovan;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -11,6 +13,8 @@ import java.util.List;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraftforge.server.permission.PermissionAPI;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -27,7 +31,7 @@ import standin.Console;
 
 /**
  * J0, J27 and J29 in this JVM, which carries the Mixin agent: the loader loads the mod once, the server starts,
- * its permission nodes resolve by op level, and it stops.
+ * its permission nodes resolve by op level, a request leaves a mounted target mounted (J15), and it stops.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ModLoadTest {
@@ -47,7 +51,8 @@ class ModLoadTest {
         assertTrue(config.contains("#Radius in blocks for /rp and /it commands"), config);
         assertTrue(config.contains("rp_radius = 25") && config.contains("max_per_player = 10") && config.contains("hostage = 45"), config);
 
-        assertEquals(22, PermissionAPI.getRegisteredNodes().size());
+        assertEquals(122, PermissionAPI.getRegisteredNodes().size());
+        assertTrue(PermissionAPI.getRegisteredNodes().contains("selrovan.char.limit.100"));
         for (String command : List.of("char", "rp", "rpaction", "it", "me", "roll", "try", "looc", "ooc", "ooctag", "sit", "walk",
                 "carry", "drag", "restrain", "hostage", "accept", "release", "debuganim", "rpconfig")) {
             assertTrue(console.server.dispatcher.hasCommand(command), command);
@@ -76,6 +81,25 @@ class ModLoadTest {
 
     @Test
     @Order(3)
+    void aRequestLeavesTheTargetOnItsMountUntilItConsents() {
+        ServerPlayer rider = console.server.join("Rider", 0);
+        ArmorStand mount = new ArmorStand(EntityType.f_20529_, rider.m_284548_());
+        mount.m_6034_(rider.m_20185_(), rider.m_20186_() - 1, rider.m_20189_());
+        rider.m_284548_().m_7967_(mount);
+        rider.m_7998_(mount, true);
+
+        console.run("Dev: /restrain Rider");
+        assertSame(mount, rider.m_20202_());
+        console.run("Rider: /accept");
+        assertNull(rider.m_20202_());
+
+        console.run("Dev: /release");
+        mount.m_146870_();
+        console.server.leave(rider);
+    }
+
+    @Test
+    @Order(4)
     void stopDiscardsSittingStandsSavesEveryoneAndClearsTheManagers() throws Exception {
         for (String line : List.of("join Bob", "join Cat", "join Eve", "dim Bob the_nether", "Bob: /sit", "Dev: /sit",
                 "Cat: /char create Cara 20 Human \"Quiet\" None", "Cat: /carry Eve", "Eve: /accept")) {

@@ -2,14 +2,23 @@ package org.selrovan;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.StringArgumentType;
 
 import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.selrovan.command.RPChatCommands;
 
 /** J6 to J12: role-play and OOC chat. Dev stands at the origin with the character Aria. */
 class RPChatTest {
@@ -58,6 +67,16 @@ class RPChatTest {
 
         assertTrue(run.told("Bob", "* Aria waves") && run.told("Bob", "* Aria bows") && run.told("Bob", "* Aria sits down"), run.out);
         assertFalse(run.told("Cat", "* Aria waves"), run.out);
+    }
+
+    @Test
+    void meAndItStayTheOtherCommandsWhereTheyAreAlreadyRegistered() {
+        CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+        dispatcher.register(Commands.m_82127_("me").then(Commands.m_82129_("message", StringArgumentType.greedyString()).executes(ctx -> 1)));
+        RPChatCommands.register(dispatcher);
+
+        assertNull(dispatcher.getRoot().getChild("me").getChild("action"));
+        assertNotNull(dispatcher.getRoot().getChild("it").getChild("action"));
     }
 
     @Test

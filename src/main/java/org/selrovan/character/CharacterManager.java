@@ -11,7 +11,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.storage.LevelResource;
 
-import org.selrovan.RPConfig;
+import org.selrovan.util.PermissionHelper;
 import org.slf4j.Logger;
 
 /**
@@ -120,7 +120,7 @@ public class CharacterManager {
      */
     public boolean canCreateCharacter(ServerPlayer player) {
         ensureServerThread("canCreateCharacter");
-        int maxChars = RPConfig.MAX_CHARACTERS.get();
+        int maxChars = PermissionHelper.getCharacterLimit(player);
         return getPlayerData(player.m_20148_()).getCharacters().size() < maxChars;
     }
 

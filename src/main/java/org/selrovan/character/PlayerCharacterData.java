@@ -10,6 +10,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class PlayerCharacterData {
             return new PlayerCharacterData();
         }
         
-        try (Reader reader = new FileReader(filePath.toFile())) {
+        try (Reader reader = new FileReader(filePath.toFile(), StandardCharsets.UTF_8)) {
             PlayerCharacterData data = GSON.fromJson(reader, PlayerCharacterData.class);
             return data != null ? data : new PlayerCharacterData();
         } catch (Exception e) {
@@ -97,7 +98,7 @@ public class PlayerCharacterData {
     public void save(Path filePath) {
         try {
             Files.createDirectories(filePath.getParent());
-            try (Writer writer = new FileWriter(filePath.toFile())) {
+            try (Writer writer = new FileWriter(filePath.toFile(), StandardCharsets.UTF_8)) {
                 GSON.toJson(this, writer);
             }
         } catch (IOException e) {

@@ -13,7 +13,6 @@ import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
-import org.selrovan.RPConfig;
 import org.selrovan.character.CharacterManager;
 import org.selrovan.character.PlayerCharacterData;
 import org.selrovan.character.RPCharacter;
@@ -31,9 +30,9 @@ public class CharacterSubCommands {
         dispatcher.register(
             Commands.m_82127_("char")
                 .then(Commands.m_82127_("create")
-                    .then(Commands.m_82129_("name", StringArgumentType.word())
-                        .then(Commands.m_82129_("age", StringArgumentType.word())
-                            .then(Commands.m_82129_("race", StringArgumentType.word())
+                    .then(Commands.m_82129_("name", StringArgumentType.string())
+                        .then(Commands.m_82129_("age", StringArgumentType.string())
+                            .then(Commands.m_82129_("race", StringArgumentType.string())
                                 .then(Commands.m_82129_("description", StringArgumentType.string())
                                     .executes(CharacterSubCommands::createCharacter) // the backstory is optional
                                     .then(Commands.m_82129_("backstory", StringArgumentType.greedyString())
@@ -50,7 +49,7 @@ public class CharacterSubCommands {
         dispatcher.register(
             Commands.m_82127_("char")
                 .then(Commands.m_82127_("switch")
-                    .then(Commands.m_82129_("characterName", StringArgumentType.word())
+                    .then(Commands.m_82129_("characterName", StringArgumentType.string())
                         .executes(CharacterSubCommands::switchCharacter)
                     )
                 )
@@ -60,7 +59,7 @@ public class CharacterSubCommands {
         dispatcher.register(
             Commands.m_82127_("char")
                 .then(Commands.m_82127_("delete")
-                    .then(Commands.m_82129_("characterName", StringArgumentType.word())
+                    .then(Commands.m_82129_("characterName", StringArgumentType.string())
                         .executes(CharacterSubCommands::deleteCharacter)
                     )
                 )
@@ -71,7 +70,7 @@ public class CharacterSubCommands {
             Commands.m_82127_("char")
                 .then(Commands.m_82127_("delete")
                     .then(Commands.m_82127_("confirm")
-                        .then(Commands.m_82129_("characterName", StringArgumentType.word())
+                        .then(Commands.m_82129_("characterName", StringArgumentType.string())
                             .executes(CharacterSubCommands::confirmDelete)
                         )
                     )
@@ -227,7 +226,7 @@ public class CharacterSubCommands {
 
         pendingDeletions.put(player.m_20148_(), character.getId());
         player.m_213846_(Component.m_237113_("§cAre you sure you want to delete " + character.getName() + "?"));
-        player.m_213846_(Component.m_237113_("§cThis action is permanent! Type: /char delete confirm " + characterName));
+        player.m_213846_(Component.m_237113_("§cThis action is permanent! Type: /char delete confirm " + StringArgumentType.escapeIfRequired(characterName)));
         
         return 1;
     }
@@ -299,7 +298,7 @@ public class CharacterSubCommands {
                 player.m_213846_(Component.m_237113_(prefix + character.getName() + " §f(Age: " + character.getAge() + ", Race: " + character.getRace() + ")"));
             }
         }
-        player.m_213846_(Component.m_237113_("§6Total: §f" + data.getCharacters().size() + "/" + RPConfig.MAX_CHARACTERS.get()));
+        player.m_213846_(Component.m_237113_("§6Total: §f" + data.getCharacters().size() + "/" + PermissionHelper.getCharacterLimit(player)));
 
         return 1;
     }

@@ -139,14 +139,6 @@ public class InteractionCommands {
             }
         }
         
-        if (target.m_20159_()) {
-            Entity vehicle = target.m_20202_();
-            target.m_8127_();
-            if (vehicle != null) {
-                target.m_284548_().m_7726_().m_8394_(vehicle, new ClientboundSetPassengersPacket(vehicle));
-            }
-        }
-        
         int timeout = RPConfig.CONSENT_TIMEOUT.get();
         manager.createConsentRequest(initiator.m_20148_(), target.m_20148_(), type, timeout);
         
@@ -215,6 +207,15 @@ public class InteractionCommands {
                 target.m_213846_(Component.m_237113_("§cInitiator is too far away"));
                 initiator.m_213846_(Component.m_237113_("§cTarget is too far away"));
                 return 0;
+            }
+        }
+        
+        // The target leaves its vehicle only once it has consented
+        if (target.m_20159_()) {
+            Entity vehicle = target.m_20202_();
+            target.m_8127_();
+            if (vehicle != null) {
+                target.m_284548_().m_7726_().m_8394_(vehicle, new ClientboundSetPassengersPacket(vehicle));
             }
         }
         

@@ -47,6 +47,10 @@ public class RPChatCommands {
         
         // Try to register /it command (may fail if another mod already registered it)
         try {
+            // Brigadier merges a second registration into the first instead of refusing it
+            if (dispatcher.getRoot().getChild("it") != null) {
+                throw new IllegalArgumentException("/it is already registered");
+            }
             dispatcher.register(
                 Commands.m_82127_("it")
                     .then(Commands.m_82129_("action", StringArgumentType.greedyString())
@@ -59,6 +63,10 @@ public class RPChatCommands {
         
         // Try to register /me command (may fail if another mod already registered it)
         try {
+            // Brigadier merges a second registration into the first instead of refusing it
+            if (dispatcher.getRoot().getChild("me") != null) {
+                throw new IllegalArgumentException("/me is already registered");
+            }
             dispatcher.register(
                 Commands.m_82127_("me")
                     .then(Commands.m_82129_("action", StringArgumentType.greedyString())

@@ -110,7 +110,7 @@ public class NetworkHelper {
         return switch(type) {
             case CARRY -> isServerPlayer ? "CARRYING" : "BEING_CARRIED";
             case DRAG -> isServerPlayer ? "DRAGGING" : "BEING_DRAGGED";
-            case RESTRAIN -> "RESTRAINED";
+            case RESTRAIN -> isServerPlayer ? "RESTRAINING" : "RESTRAINED";
             case HOSTAGE -> isServerPlayer ? "HOLDING_HOSTAGE" : "BEING_HOSTAGE";
             case SITTING -> "SITTING";
         };

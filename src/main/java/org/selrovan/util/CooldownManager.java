@@ -65,7 +65,7 @@ public class CooldownManager {
             return 0L;
         } else {
             long remaining = expiry - System.currentTimeMillis();
-            return Math.max(0L, remaining / 1000L);
+            return Math.max(0L, (remaining + 999L) / 1000L);
         }
     }
 

@@ -48,6 +48,13 @@ public class PermissionHelper {
     // Admin/Special Permissions
     public static final PermissionNode<Boolean> ADMIN_FORCE_RELEASE = new PermissionNode("selrovan", "admin.forcerelease", PermissionTypes.BOOLEAN, (player, uuid, context) -> player != null && player.m_20310_(3), new PermissionDynamicContextKey[0]);
     public static final PermissionNode<Boolean> VIEW_BACKSTORY = new PermissionNode("selrovan", "view.backstory", PermissionTypes.BOOLEAN, (player, uuid, context) -> player != null && player.m_20310_(2), new PermissionDynamicContextKey[0]);
+    // Character limit permissions: "char.limit.N" for N = 1..100
+    public static final PermissionNode<Boolean>[] CHAR_LIMITS = new PermissionNode[100];
+    static {
+        for (int i = 1; i <= CHAR_LIMITS.length; i++) {
+            CHAR_LIMITS[i - 1] = new PermissionNode("selrovan", "char.limit." + i, PermissionTypes.BOOLEAN, (p, uuid, context) -> false, new PermissionDynamicContextKey[0]);
+        }
+    }
 
     @SubscribeEvent
     public static void onPermissionGather(PermissionGatherEvent.Nodes event) {
@@ -74,7 +81,8 @@ public class PermissionHelper {
         event.addNodes(new PermissionNode[]{BYPASS_RANGE});
         event.addNodes(new PermissionNode[]{ADMIN_FORCE_RELEASE});
         event.addNodes(new PermissionNode[]{VIEW_BACKSTORY});
-        LOGGER.info("Registered {} SelroVan permission nodes", 22);
+        event.addNodes(CHAR_LIMITS);
+        LOGGER.info("Registered {} SelroVan permission nodes", 22 + CHAR_LIMITS.length);
     }
 
     public static boolean hasPermission(ServerPlayer player, PermissionNode<Boolean> node) {
@@ -156,7 +164,7 @@ public class PermissionHelper {
     public static int getCharacterLimit(ServerPlayer player) {
         // Highest granted "char.limit.N" node wins; otherwise fall back to the configured maximum
         for (int i = 100; i >= 1; i--) {
-            PermissionNode<Boolean> limitNode = new PermissionNode("selrovan", "char.limit." + i, PermissionTypes.BOOLEAN, (p, uuid, context) -> false, new PermissionDynamicContextKey[0]);
+            PermissionNode<Boolean> limitNode = CHAR_LIMITS[i - 1];
             if (hasPermission(player, limitNode)) {
                 return i;
             }

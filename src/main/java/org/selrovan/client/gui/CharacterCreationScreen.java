@@ -1,5 +1,7 @@
 package org.selrovan.client.gui;
 
+import com.mojang.brigadier.arguments.StringArgumentType;
+
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
@@ -86,7 +88,10 @@ public class CharacterCreationScreen extends Screen {
 
         // Send create command to server
         if (this.f_96541_.f_91074_ != null) {
-            String command = String.format("/char create %s %s %s \"%s\" %s", name, age, race, description, backstory).trim();
+            // Each field must reach the server as one argument, whatever spaces or quotes it holds
+            String command = String.format("/char create %s %s %s \"%s\" %s", StringArgumentType.escapeIfRequired(name),
+                    StringArgumentType.escapeIfRequired(age), StringArgumentType.escapeIfRequired(race),
+                    description.replace("\\", "\\\\").replace("\"", "\\\""), backstory).trim();
             this.f_96541_.f_91074_.f_108617_.m_246623_(command.substring(1)); // Remove leading slash
         }
 

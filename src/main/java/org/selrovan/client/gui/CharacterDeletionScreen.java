@@ -1,5 +1,7 @@
 package org.selrovan.client.gui;
 
+import com.mojang.brigadier.arguments.StringArgumentType;
+
 import java.util.List;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -119,9 +121,9 @@ public class CharacterDeletionScreen extends Screen {
         private void confirmDeletion() {
             if (this.f_96541_.f_91074_ != null) {
                 // Send delete command to server
-                this.f_96541_.f_91074_.f_108617_.m_246623_("char delete " + character.getName());
+                this.f_96541_.f_91074_.f_108617_.m_246623_("char delete " + StringArgumentType.escapeIfRequired(character.getName()));
                 // Send confirm command immediately
-                this.f_96541_.f_91074_.f_108617_.m_246623_("char delete confirm " + character.getName());
+                this.f_96541_.f_91074_.f_108617_.m_246623_("char delete confirm " + StringArgumentType.escapeIfRequired(character.getName()));
             }
             this.f_96541_.m_91152_(parent);
         }

@@ -1,5 +1,7 @@
 package org.selrovan.client.gui;
 
+import com.mojang.brigadier.arguments.StringArgumentType;
+
 import java.util.List;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -68,7 +70,7 @@ public class CharacterSelectionScreen extends Screen {
             // Switch to this character
             if (this.f_96541_.f_91074_ != null) {
                 // Send switch command to server
-                this.f_96541_.f_91074_.f_108617_.m_246623_("char switch " + character.getName());
+                this.f_96541_.f_91074_.f_108617_.m_246623_("char switch " + StringArgumentType.escapeIfRequired(character.getName()));
             }
             this.f_96541_.m_91152_(parent);
         }

@@ -26,6 +26,10 @@ public class CommandDispatcher<S> {
         return root.children.get(node.name);
     }
 
+    public CommandNode<S> getRoot() {
+        return root;
+    }
+
     public boolean hasCommand(String name) {
         return root.children.containsKey(name);
     }

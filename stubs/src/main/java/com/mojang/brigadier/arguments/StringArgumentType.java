@@ -19,6 +19,12 @@ public class StringArgumentType implements ArgumentType<String> {
         return context.getArgument(name, String.class);
     }
 
+    /** The input as it must be typed to be read back whole as one string argument. */
+    public static String escapeIfRequired(String input) {
+        if (input.indexOf(' ') < 0 && input.indexOf('"') < 0) return input;
+        return "\"" + input.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
     @Override
     public String parse(StringReader reader) throws CommandSyntaxException {
         return switch (kind) {

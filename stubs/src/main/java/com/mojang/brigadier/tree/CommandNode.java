@@ -29,6 +29,10 @@ public class CommandNode<S> {
         return requirement.test(source);
     }
 
+    public CommandNode<S> getChild(String name) {
+        return children.get(name);
+    }
+
     /** Adds a child, merging it into an existing child of the same name as Brigadier does. */
     public void addChild(CommandNode<S> node) {
         CommandNode<S> existing = children.get(node.name);
