@@ -3,6 +3,7 @@ package org.selrovan;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -55,7 +56,7 @@ class ModLoadTest {
         assertTrue(PermissionAPI.getRegisteredNodes().contains("selrovan.char.limit.100"));
         for (String command : List.of("char", "rp", "rpaction", "it", "me", "roll", "try", "looc", "ooc", "ooctag", "sit", "walk",
                 "carry", "drag", "restrain", "hostage", "accept", "release", "debuganim", "rpconfig")) {
-            assertTrue(console.server.dispatcher.hasCommand(command), command);
+            assertNotNull(console.server.dispatcher.getRoot().getChild(command), command);
         }
 
         assertInstanceOf(RPPlayerAccessor.class, console.server.getPlayer("Dev"));

@@ -30,10 +30,6 @@ public class CommandDispatcher<S> {
         return root;
     }
 
-    public boolean hasCommand(String name) {
-        return root.children.containsKey(name);
-    }
-
     public int execute(String input, S source) throws CommandSyntaxException {
         Parse<S> parse = parse(root, input, 0, new HashMap<>(), source);
         if (parse.error() != null) throw parse.error();
