@@ -21,7 +21,7 @@ import org.slf4j.Logger;
  * SelroVan Roleplay Mod
  * Character management, immersive RP chat, and player interactions
  */
-@Mod("selrovan")
+@Mod(Selrovan.MODID)
 public class Selrovan {
     public static final String MODID = "selrovan";
     private static final Logger LOGGER = LogUtils.getLogger();

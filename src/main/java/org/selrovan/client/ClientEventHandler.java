@@ -12,11 +12,12 @@ import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import org.selrovan.Selrovan;
 import org.selrovan.client.renderer.OOCTagRenderer;
 import org.selrovan.client.renderer.PlayerAnimationHandler;
 
 // Cette classe gère les événements côté client pour SelroVan.
-@Mod.EventBusSubscriber(modid = "selrovan", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = Selrovan.MODID, value = Dist.CLIENT)
 public class ClientEventHandler {
     
     /**

@@ -9,13 +9,14 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 import org.selrovan.RPConfig;
+import org.selrovan.Selrovan;
 import org.selrovan.command.OOCCommands;
 import org.slf4j.Logger;
 
 /**
  * Handles chat-related events for OOC and LOOC modes
  */
-@Mod.EventBusSubscriber(modid = "selrovan")
+@Mod.EventBusSubscriber(modid = Selrovan.MODID)
 public class ChatEventHandler {
     private static final Logger LOGGER = LogUtils.getLogger();
     

@@ -7,6 +7,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import org.selrovan.Selrovan;
 import org.selrovan.character.CharacterManager;
 import org.selrovan.character.RPCharacter;
 import org.selrovan.command.OOCCommands;
@@ -17,7 +18,7 @@ import org.slf4j.Logger;
 /**
  * Handles player-related events (login, logout, respawn)
  */
-@Mod.EventBusSubscriber(modid = "selrovan")
+@Mod.EventBusSubscriber(modid = Selrovan.MODID)
 public class PlayerEventHandler {
     private static final Logger LOGGER = LogUtils.getLogger();
     

@@ -10,6 +10,7 @@ import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import org.selrovan.Selrovan;
 import org.selrovan.character.CharacterManager;
 import org.selrovan.character.RPCharacter;
 import org.selrovan.network.NetworkHelper;
@@ -18,7 +19,7 @@ import org.slf4j.Logger;
 /**
  * Handles player interaction events like right-clicking on players
  */
-@Mod.EventBusSubscriber(modid = "selrovan")
+@Mod.EventBusSubscriber(modid = Selrovan.MODID)
 public class PlayerInteractionHandler {
     private static final Logger LOGGER = LogUtils.getLogger();
     

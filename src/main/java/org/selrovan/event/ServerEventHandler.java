@@ -17,6 +17,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 import org.selrovan.RPConfig;
+import org.selrovan.Selrovan;
 import org.selrovan.character.CharacterManager;
 import org.selrovan.command.CharCommand;
 import org.selrovan.command.CharacterSubCommands;
@@ -34,7 +35,7 @@ import org.slf4j.Logger;
 /**
  * Handles server lifecycle events (startup, shutdown, tick)
  */
-@Mod.EventBusSubscriber(modid = "selrovan")
+@Mod.EventBusSubscriber(modid = Selrovan.MODID)
 public class ServerEventHandler {
     private static final Logger LOGGER = LogUtils.getLogger();
     private static final UUID SPEED_PENALTY_ID = UUID.fromString("5c1e0a7e-3b1f-4d6a-9e2b-7f4c8d9a1b2c");

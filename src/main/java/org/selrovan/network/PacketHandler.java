@@ -5,6 +5,8 @@ import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
 
+import org.selrovan.Selrovan;
+
 /**
  * Handles all network packet registration for SelroVan
  */
@@ -15,7 +17,7 @@ public class PacketHandler {
 
     public static void register() {
         INSTANCE = NetworkRegistry.newSimpleChannel(
-                ResourceLocation.fromNamespaceAndPath("selrovan", "main"),
+                ResourceLocation.fromNamespaceAndPath(Selrovan.MODID, "main"),
                 () -> PROTOCOL_VERSION,
                 PROTOCOL_VERSION::equals,
                 PROTOCOL_VERSION::equals

@@ -13,46 +13,47 @@ import net.minecraftforge.server.permission.nodes.PermissionNode;
 import net.minecraftforge.server.permission.nodes.PermissionTypes;
 
 import org.selrovan.RPConfig;
+import org.selrovan.Selrovan;
 import org.slf4j.Logger;
 
 @Mod.EventBusSubscriber(
-        modid = "selrovan",
+        modid = Selrovan.MODID,
         bus = Mod.EventBusSubscriber.Bus.FORGE
 )
 public class PermissionHelper {
     private static final Logger LOGGER = LogUtils.getLogger();
     // Character System Permissions
-    public static final PermissionNode<Boolean> CHAR_CREATE = new PermissionNode("selrovan", "char.create", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> CHAR_SWITCH = new PermissionNode("selrovan", "char.switch", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> CHAR_DELETE = new PermissionNode("selrovan", "char.delete", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> CHAR_ADMIN = new PermissionNode("selrovan", "admin.char", PermissionTypes.BOOLEAN, (player, uuid, context) -> player != null && player.m_20310_(4), new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CHAR_CREATE = new PermissionNode(Selrovan.MODID, "char.create", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CHAR_SWITCH = new PermissionNode(Selrovan.MODID, "char.switch", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CHAR_DELETE = new PermissionNode(Selrovan.MODID, "char.delete", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CHAR_ADMIN = new PermissionNode(Selrovan.MODID, "admin.char", PermissionTypes.BOOLEAN, (player, uuid, context) -> player != null && player.m_20310_(4), new PermissionDynamicContextKey[0]);
     // Roleplay Command Permissions
-    public static final PermissionNode<Boolean> CMD_RP = new PermissionNode("selrovan", "cmd.rp", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> CMD_IT = new PermissionNode("selrovan", "cmd.it", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> CMD_ROLL = new PermissionNode("selrovan", "cmd.roll", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> CMD_TRY = new PermissionNode("selrovan", "cmd.try", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> CMD_LOOC = new PermissionNode("selrovan", "cmd.looc", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> CMD_OOC = new PermissionNode("selrovan", "cmd.ooc", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> CMD_OOCTAG = new PermissionNode("selrovan", "cmd.ooctag", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CMD_RP = new PermissionNode(Selrovan.MODID, "cmd.rp", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CMD_IT = new PermissionNode(Selrovan.MODID, "cmd.it", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CMD_ROLL = new PermissionNode(Selrovan.MODID, "cmd.roll", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CMD_TRY = new PermissionNode(Selrovan.MODID, "cmd.try", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CMD_LOOC = new PermissionNode(Selrovan.MODID, "cmd.looc", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CMD_OOC = new PermissionNode(Selrovan.MODID, "cmd.ooc", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CMD_OOCTAG = new PermissionNode(Selrovan.MODID, "cmd.ooctag", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
     // Physical Interaction Permissions
-    public static final PermissionNode<Boolean> CMD_CARRY = new PermissionNode("selrovan", "cmd.carry", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> CMD_DRAG = new PermissionNode("selrovan", "cmd.drag", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> CMD_RESTRAIN = new PermissionNode("selrovan", "cmd.restrain", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> CMD_HOSTAGE = new PermissionNode("selrovan", "cmd.hostage", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> CMD_SIT = new PermissionNode("selrovan", "cmd.sit", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> CMD_WALK = new PermissionNode("selrovan", "cmd.walk", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> CMD_RELEASE = new PermissionNode("selrovan", "cmd.release", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CMD_CARRY = new PermissionNode(Selrovan.MODID, "cmd.carry", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CMD_DRAG = new PermissionNode(Selrovan.MODID, "cmd.drag", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CMD_RESTRAIN = new PermissionNode(Selrovan.MODID, "cmd.restrain", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CMD_HOSTAGE = new PermissionNode(Selrovan.MODID, "cmd.hostage", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CMD_SIT = new PermissionNode(Selrovan.MODID, "cmd.sit", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CMD_WALK = new PermissionNode(Selrovan.MODID, "cmd.walk", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CMD_RELEASE = new PermissionNode(Selrovan.MODID, "cmd.release", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
     // Bypass Permissions
-    public static final PermissionNode<Boolean> BYPASS_COOLDOWN = new PermissionNode("selrovan", "bypass.cooldown", PermissionTypes.BOOLEAN, (player, uuid, context) -> player != null && player.m_20310_(4), new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> BYPASS_RANGE = new PermissionNode("selrovan", "bypass.range", PermissionTypes.BOOLEAN, (player, uuid, context) -> player != null && player.m_20310_(4), new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> BYPASS_COOLDOWN = new PermissionNode(Selrovan.MODID, "bypass.cooldown", PermissionTypes.BOOLEAN, (player, uuid, context) -> player != null && player.m_20310_(4), new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> BYPASS_RANGE = new PermissionNode(Selrovan.MODID, "bypass.range", PermissionTypes.BOOLEAN, (player, uuid, context) -> player != null && player.m_20310_(4), new PermissionDynamicContextKey[0]);
     // Admin/Special Permissions
-    public static final PermissionNode<Boolean> ADMIN_FORCE_RELEASE = new PermissionNode("selrovan", "admin.forcerelease", PermissionTypes.BOOLEAN, (player, uuid, context) -> player != null && player.m_20310_(3), new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> VIEW_BACKSTORY = new PermissionNode("selrovan", "view.backstory", PermissionTypes.BOOLEAN, (player, uuid, context) -> player != null && player.m_20310_(2), new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> ADMIN_FORCE_RELEASE = new PermissionNode(Selrovan.MODID, "admin.forcerelease", PermissionTypes.BOOLEAN, (player, uuid, context) -> player != null && player.m_20310_(3), new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> VIEW_BACKSTORY = new PermissionNode(Selrovan.MODID, "view.backstory", PermissionTypes.BOOLEAN, (player, uuid, context) -> player != null && player.m_20310_(2), new PermissionDynamicContextKey[0]);
     // Character limit permissions: "char.limit.N" for N = 1..100
     public static final PermissionNode<Boolean>[] CHAR_LIMITS = new PermissionNode[100];
     static {
         for (int i = 1; i <= CHAR_LIMITS.length; i++) {
-            CHAR_LIMITS[i - 1] = new PermissionNode("selrovan", "char.limit." + i, PermissionTypes.BOOLEAN, (p, uuid, context) -> false, new PermissionDynamicContextKey[0]);
+            CHAR_LIMITS[i - 1] = new PermissionNode(Selrovan.MODID, "char.limit." + i, PermissionTypes.BOOLEAN, (p, uuid, context) -> false, new PermissionDynamicContextKey[0]);
         }
     }
 
