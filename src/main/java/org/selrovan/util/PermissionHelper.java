@@ -7,8 +7,6 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.server.permission.PermissionAPI;
 import net.minecraftforge.server.permission.events.PermissionGatherEvent;
-import net.minecraftforge.server.permission.nodes.PermissionDynamicContext;
-import net.minecraftforge.server.permission.nodes.PermissionDynamicContextKey;
 import net.minecraftforge.server.permission.nodes.PermissionNode;
 import net.minecraftforge.server.permission.nodes.PermissionTypes;
 
@@ -23,75 +21,75 @@ import org.slf4j.Logger;
 public class PermissionHelper {
     private static final Logger LOGGER = LogUtils.getLogger();
     // Character System Permissions
-    public static final PermissionNode<Boolean> CHAR_CREATE = new PermissionNode(Selrovan.MODID, "char.create", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> CHAR_SWITCH = new PermissionNode(Selrovan.MODID, "char.switch", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> CHAR_DELETE = new PermissionNode(Selrovan.MODID, "char.delete", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> CHAR_ADMIN = new PermissionNode(Selrovan.MODID, "admin.char", PermissionTypes.BOOLEAN, (player, uuid, context) -> player != null && player.m_20310_(4), new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CHAR_CREATE = new PermissionNode<>(Selrovan.MODID, "char.create", PermissionTypes.BOOLEAN, (player, uuid, context) -> true);
+    public static final PermissionNode<Boolean> CHAR_SWITCH = new PermissionNode<>(Selrovan.MODID, "char.switch", PermissionTypes.BOOLEAN, (player, uuid, context) -> true);
+    public static final PermissionNode<Boolean> CHAR_DELETE = new PermissionNode<>(Selrovan.MODID, "char.delete", PermissionTypes.BOOLEAN, (player, uuid, context) -> true);
+    public static final PermissionNode<Boolean> CHAR_ADMIN = new PermissionNode<>(Selrovan.MODID, "admin.char", PermissionTypes.BOOLEAN, (player, uuid, context) -> player != null && player.m_20310_(4));
     // Roleplay Command Permissions
-    public static final PermissionNode<Boolean> CMD_RP = new PermissionNode(Selrovan.MODID, "cmd.rp", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> CMD_IT = new PermissionNode(Selrovan.MODID, "cmd.it", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> CMD_ROLL = new PermissionNode(Selrovan.MODID, "cmd.roll", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> CMD_TRY = new PermissionNode(Selrovan.MODID, "cmd.try", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> CMD_LOOC = new PermissionNode(Selrovan.MODID, "cmd.looc", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> CMD_OOC = new PermissionNode(Selrovan.MODID, "cmd.ooc", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> CMD_OOCTAG = new PermissionNode(Selrovan.MODID, "cmd.ooctag", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CMD_RP = new PermissionNode<>(Selrovan.MODID, "cmd.rp", PermissionTypes.BOOLEAN, (player, uuid, context) -> true);
+    public static final PermissionNode<Boolean> CMD_IT = new PermissionNode<>(Selrovan.MODID, "cmd.it", PermissionTypes.BOOLEAN, (player, uuid, context) -> true);
+    public static final PermissionNode<Boolean> CMD_ROLL = new PermissionNode<>(Selrovan.MODID, "cmd.roll", PermissionTypes.BOOLEAN, (player, uuid, context) -> true);
+    public static final PermissionNode<Boolean> CMD_TRY = new PermissionNode<>(Selrovan.MODID, "cmd.try", PermissionTypes.BOOLEAN, (player, uuid, context) -> true);
+    public static final PermissionNode<Boolean> CMD_LOOC = new PermissionNode<>(Selrovan.MODID, "cmd.looc", PermissionTypes.BOOLEAN, (player, uuid, context) -> true);
+    public static final PermissionNode<Boolean> CMD_OOC = new PermissionNode<>(Selrovan.MODID, "cmd.ooc", PermissionTypes.BOOLEAN, (player, uuid, context) -> true);
+    public static final PermissionNode<Boolean> CMD_OOCTAG = new PermissionNode<>(Selrovan.MODID, "cmd.ooctag", PermissionTypes.BOOLEAN, (player, uuid, context) -> true);
     // Physical Interaction Permissions
-    public static final PermissionNode<Boolean> CMD_CARRY = new PermissionNode(Selrovan.MODID, "cmd.carry", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> CMD_DRAG = new PermissionNode(Selrovan.MODID, "cmd.drag", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> CMD_RESTRAIN = new PermissionNode(Selrovan.MODID, "cmd.restrain", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> CMD_HOSTAGE = new PermissionNode(Selrovan.MODID, "cmd.hostage", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> CMD_SIT = new PermissionNode(Selrovan.MODID, "cmd.sit", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> CMD_WALK = new PermissionNode(Selrovan.MODID, "cmd.walk", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> CMD_RELEASE = new PermissionNode(Selrovan.MODID, "cmd.release", PermissionTypes.BOOLEAN, (player, uuid, context) -> true, new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> CMD_CARRY = new PermissionNode<>(Selrovan.MODID, "cmd.carry", PermissionTypes.BOOLEAN, (player, uuid, context) -> true);
+    public static final PermissionNode<Boolean> CMD_DRAG = new PermissionNode<>(Selrovan.MODID, "cmd.drag", PermissionTypes.BOOLEAN, (player, uuid, context) -> true);
+    public static final PermissionNode<Boolean> CMD_RESTRAIN = new PermissionNode<>(Selrovan.MODID, "cmd.restrain", PermissionTypes.BOOLEAN, (player, uuid, context) -> true);
+    public static final PermissionNode<Boolean> CMD_HOSTAGE = new PermissionNode<>(Selrovan.MODID, "cmd.hostage", PermissionTypes.BOOLEAN, (player, uuid, context) -> true);
+    public static final PermissionNode<Boolean> CMD_SIT = new PermissionNode<>(Selrovan.MODID, "cmd.sit", PermissionTypes.BOOLEAN, (player, uuid, context) -> true);
+    public static final PermissionNode<Boolean> CMD_WALK = new PermissionNode<>(Selrovan.MODID, "cmd.walk", PermissionTypes.BOOLEAN, (player, uuid, context) -> true);
+    public static final PermissionNode<Boolean> CMD_RELEASE = new PermissionNode<>(Selrovan.MODID, "cmd.release", PermissionTypes.BOOLEAN, (player, uuid, context) -> true);
     // Bypass Permissions
-    public static final PermissionNode<Boolean> BYPASS_COOLDOWN = new PermissionNode(Selrovan.MODID, "bypass.cooldown", PermissionTypes.BOOLEAN, (player, uuid, context) -> player != null && player.m_20310_(4), new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> BYPASS_RANGE = new PermissionNode(Selrovan.MODID, "bypass.range", PermissionTypes.BOOLEAN, (player, uuid, context) -> player != null && player.m_20310_(4), new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> BYPASS_COOLDOWN = new PermissionNode<>(Selrovan.MODID, "bypass.cooldown", PermissionTypes.BOOLEAN, (player, uuid, context) -> player != null && player.m_20310_(4));
+    public static final PermissionNode<Boolean> BYPASS_RANGE = new PermissionNode<>(Selrovan.MODID, "bypass.range", PermissionTypes.BOOLEAN, (player, uuid, context) -> player != null && player.m_20310_(4));
     // Admin/Special Permissions
-    public static final PermissionNode<Boolean> ADMIN_FORCE_RELEASE = new PermissionNode(Selrovan.MODID, "admin.forcerelease", PermissionTypes.BOOLEAN, (player, uuid, context) -> player != null && player.m_20310_(3), new PermissionDynamicContextKey[0]);
-    public static final PermissionNode<Boolean> VIEW_BACKSTORY = new PermissionNode(Selrovan.MODID, "view.backstory", PermissionTypes.BOOLEAN, (player, uuid, context) -> player != null && player.m_20310_(2), new PermissionDynamicContextKey[0]);
+    public static final PermissionNode<Boolean> ADMIN_FORCE_RELEASE = new PermissionNode<>(Selrovan.MODID, "admin.forcerelease", PermissionTypes.BOOLEAN, (player, uuid, context) -> player != null && player.m_20310_(3));
+    public static final PermissionNode<Boolean> VIEW_BACKSTORY = new PermissionNode<>(Selrovan.MODID, "view.backstory", PermissionTypes.BOOLEAN, (player, uuid, context) -> player != null && player.m_20310_(2));
     // Character limit permissions: "char.limit.N" for N = 1..100
     public static final PermissionNode<Boolean>[] CHAR_LIMITS = new PermissionNode[100];
     static {
         for (int i = 1; i <= CHAR_LIMITS.length; i++) {
-            CHAR_LIMITS[i - 1] = new PermissionNode(Selrovan.MODID, "char.limit." + i, PermissionTypes.BOOLEAN, (p, uuid, context) -> false, new PermissionDynamicContextKey[0]);
+            CHAR_LIMITS[i - 1] = new PermissionNode<>(Selrovan.MODID, "char.limit." + i, PermissionTypes.BOOLEAN, (p, uuid, context) -> false);
         }
     }
 
     @SubscribeEvent
     public static void onPermissionGather(PermissionGatherEvent.Nodes event) {
         LOGGER.info("Registering SelroVan permission nodes...");
-        event.addNodes(new PermissionNode[]{CHAR_CREATE});
-        event.addNodes(new PermissionNode[]{CHAR_SWITCH});
-        event.addNodes(new PermissionNode[]{CHAR_DELETE});
-        event.addNodes(new PermissionNode[]{CHAR_ADMIN});
-        event.addNodes(new PermissionNode[]{CMD_RP});
-        event.addNodes(new PermissionNode[]{CMD_IT});
-        event.addNodes(new PermissionNode[]{CMD_ROLL});
-        event.addNodes(new PermissionNode[]{CMD_TRY});
-        event.addNodes(new PermissionNode[]{CMD_LOOC});
-        event.addNodes(new PermissionNode[]{CMD_OOC});
-        event.addNodes(new PermissionNode[]{CMD_OOCTAG});
-        event.addNodes(new PermissionNode[]{CMD_CARRY});
-        event.addNodes(new PermissionNode[]{CMD_DRAG});
-        event.addNodes(new PermissionNode[]{CMD_RESTRAIN});
-        event.addNodes(new PermissionNode[]{CMD_HOSTAGE});
-        event.addNodes(new PermissionNode[]{CMD_SIT});
-        event.addNodes(new PermissionNode[]{CMD_WALK});
-        event.addNodes(new PermissionNode[]{CMD_RELEASE});
-        event.addNodes(new PermissionNode[]{BYPASS_COOLDOWN});
-        event.addNodes(new PermissionNode[]{BYPASS_RANGE});
-        event.addNodes(new PermissionNode[]{ADMIN_FORCE_RELEASE});
-        event.addNodes(new PermissionNode[]{VIEW_BACKSTORY});
+        event.addNodes(CHAR_CREATE);
+        event.addNodes(CHAR_SWITCH);
+        event.addNodes(CHAR_DELETE);
+        event.addNodes(CHAR_ADMIN);
+        event.addNodes(CMD_RP);
+        event.addNodes(CMD_IT);
+        event.addNodes(CMD_ROLL);
+        event.addNodes(CMD_TRY);
+        event.addNodes(CMD_LOOC);
+        event.addNodes(CMD_OOC);
+        event.addNodes(CMD_OOCTAG);
+        event.addNodes(CMD_CARRY);
+        event.addNodes(CMD_DRAG);
+        event.addNodes(CMD_RESTRAIN);
+        event.addNodes(CMD_HOSTAGE);
+        event.addNodes(CMD_SIT);
+        event.addNodes(CMD_WALK);
+        event.addNodes(CMD_RELEASE);
+        event.addNodes(BYPASS_COOLDOWN);
+        event.addNodes(BYPASS_RANGE);
+        event.addNodes(ADMIN_FORCE_RELEASE);
+        event.addNodes(VIEW_BACKSTORY);
         event.addNodes(CHAR_LIMITS);
         LOGGER.info("Registered {} SelroVan permission nodes", 22 + CHAR_LIMITS.length);
     }
 
     public static boolean hasPermission(ServerPlayer player, PermissionNode<Boolean> node) {
         try {
-            return (Boolean)PermissionAPI.getPermission(player, node, new PermissionDynamicContext[0]);
+            return PermissionAPI.getPermission(player, node);
         } catch (Exception e) {
             LOGGER.warn("Error checking permission {}: {}", node.getNodeName(), e.getMessage());
-            return (Boolean)node.getDefaultResolver().resolve(player, player.m_20148_(), new PermissionDynamicContext[0]);
+            return node.getDefaultResolver().resolve(player, player.m_20148_());
         }
     }
 
@@ -164,13 +162,13 @@ public class PermissionHelper {
 
     public static int getCharacterLimit(ServerPlayer player) {
         // Highest granted "char.limit.N" node wins; otherwise fall back to the configured maximum
-        for (int i = 100; i >= 1; i--) {
+        for (int i = CHAR_LIMITS.length; i >= 1; i--) {
             PermissionNode<Boolean> limitNode = CHAR_LIMITS[i - 1];
             if (hasPermission(player, limitNode)) {
                 return i;
             }
         }
 
-        return (Integer) RPConfig.MAX_CHARACTERS.get();
+        return RPConfig.MAX_CHARACTERS.get();
     }
 }
