@@ -36,10 +36,10 @@ public class OpenProfileGUIPacket {
     public static OpenProfileGUIPacket decode(FriendlyByteBuf buf) {
         String json = buf.m_130277_();
         String name = buf.m_130277_();
-        boolean backstory = buf.readBoolean();
+        boolean showBackstory = buf.readBoolean();
         
         RPCharacter character = GSON.fromJson(json, RPCharacter.class);
-        return new OpenProfileGUIPacket(character, name, backstory);
+        return new OpenProfileGUIPacket(character, name, showBackstory);
     }
 
     public void handle(Supplier<NetworkEvent.Context> ctx) {

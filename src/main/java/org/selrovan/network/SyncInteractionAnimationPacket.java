@@ -71,8 +71,7 @@ public class SyncInteractionAnimationPacket {
         if (mc.f_91073_ == null) return;
         
         Player player = mc.f_91073_.m_46003_(packet.playerUUID);
-        if (player instanceof RPPlayerAccessor) {
-            RPPlayerAccessor accessor = (RPPlayerAccessor) player;
+        if (player instanceof RPPlayerAccessor accessor) {
             if (packet.clear) {
                 accessor.setRPInteractionType(null);
                 accessor.setRPIsInitiator(false);

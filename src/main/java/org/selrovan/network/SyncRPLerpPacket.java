@@ -59,13 +59,13 @@ public class SyncRPLerpPacket {
             Minecraft mc = Minecraft.m_91087_();
             if (mc.f_91073_ != null) {
                 Player player = mc.f_91073_.m_46003_(playerUUID);
-                if (player instanceof RPPlayerAccessor) {
-                    ((RPPlayerAccessor) player).setRPLerpX(x);
-                    ((RPPlayerAccessor) player).setRPLerpY(y);
-                    ((RPPlayerAccessor) player).setRPLerpZ(z);
-                    ((RPPlayerAccessor) player).setRPLerpYRot(yRot);
-                    ((RPPlayerAccessor) player).setRPLerpXRot(xRot);
-                    ((RPPlayerAccessor) player).setRPLerpSteps(lerpSteps);
+                if (player instanceof RPPlayerAccessor accessor) {
+                    accessor.setRPLerpX(x);
+                    accessor.setRPLerpY(y);
+                    accessor.setRPLerpZ(z);
+                    accessor.setRPLerpYRot(yRot);
+                    accessor.setRPLerpXRot(xRot);
+                    accessor.setRPLerpSteps(lerpSteps);
                 }
             }
         });
