@@ -65,14 +65,14 @@ public class PlayerInteractionHandler {
                     }
                     
                     // Backstory is always visible
-                    boolean isFriend = true;
+                    boolean canViewBackstory = true;
                     
                     // Open the profile GUI via network packet
                     NetworkHelper.openProfileGUI(
                         interactingPlayer, 
                         targetCharacter, 
                         targetPlayer.m_7755_().getString(),
-                        isFriend
+                        canViewBackstory
                     );
                     
                     event.setCanceled(true);

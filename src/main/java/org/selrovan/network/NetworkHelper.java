@@ -16,28 +16,28 @@ public class NetworkHelper {
     /**
      * Sync interaction state to all clients tracking the player
      */
-    public static void syncInteractionState(ServerPlayer serverPlayer, ServerPlayer targetPlayer, 
+    public static void syncInteractionState(ServerPlayer initiator, ServerPlayer targetPlayer, 
                                            InteractionType type) {
         // Send to initiator
-        PacketHandler.INSTANCE.send(PacketDistributor.PLAYER.with(() -> serverPlayer),
-                new SyncInteractionStatePacket(serverPlayer.m_20148_(), true, type, targetPlayer.m_20148_(), true));
+        PacketHandler.INSTANCE.send(PacketDistributor.PLAYER.with(() -> initiator),
+                new SyncInteractionStatePacket(initiator.m_20148_(), true, type, targetPlayer.m_20148_(), true));
         
         // Send to target
         PacketHandler.INSTANCE.send(PacketDistributor.PLAYER.with(() -> targetPlayer),
-                new SyncInteractionStatePacket(targetPlayer.m_20148_(), true, type, serverPlayer.m_20148_(), false));
+                new SyncInteractionStatePacket(targetPlayer.m_20148_(), true, type, initiator.m_20148_(), false));
         
         // Also send to all clients tracking these players
-        PacketHandler.INSTANCE.send(PacketDistributor.TRACKING_ENTITY.with(() -> serverPlayer),
-                new SyncInteractionStatePacket(serverPlayer.m_20148_(), true, type, targetPlayer.m_20148_(), true));
+        PacketHandler.INSTANCE.send(PacketDistributor.TRACKING_ENTITY.with(() -> initiator),
+                new SyncInteractionStatePacket(initiator.m_20148_(), true, type, targetPlayer.m_20148_(), true));
         
         PacketHandler.INSTANCE.send(PacketDistributor.TRACKING_ENTITY.with(() -> targetPlayer),
-                new SyncInteractionStatePacket(targetPlayer.m_20148_(), true, type, serverPlayer.m_20148_(), false));
+                new SyncInteractionStatePacket(targetPlayer.m_20148_(), true, type, initiator.m_20148_(), false));
         
         // Start the matching animation on both sides of the interaction
-        String serverAnim = getAnimationForInteraction(type, true);
+        String initiatorAnim = getAnimationForInteraction(type, true);
         String targetAnim = getAnimationForInteraction(type, false);
         
-        syncAnimation(serverPlayer, serverAnim, true);
+        syncAnimation(initiator, initiatorAnim, true);
         syncAnimation(targetPlayer, targetAnim, true);
     }
 
@@ -106,12 +106,12 @@ public class NetworkHelper {
     /**
      * Get the animation name for an interaction type
      */
-    private static String getAnimationForInteraction(InteractionType type, boolean isServerPlayer) {
+    private static String getAnimationForInteraction(InteractionType type, boolean isInitiator) {
         return switch(type) {
-            case CARRY -> isServerPlayer ? "CARRYING" : "BEING_CARRIED";
-            case DRAG -> isServerPlayer ? "DRAGGING" : "BEING_DRAGGED";
-            case RESTRAIN -> isServerPlayer ? "RESTRAINING" : "RESTRAINED";
-            case HOSTAGE -> isServerPlayer ? "HOLDING_HOSTAGE" : "BEING_HOSTAGE";
+            case CARRY -> isInitiator ? "CARRYING" : "BEING_CARRIED";
+            case DRAG -> isInitiator ? "DRAGGING" : "BEING_DRAGGED";
+            case RESTRAIN -> isInitiator ? "RESTRAINING" : "RESTRAINED";
+            case HOSTAGE -> isInitiator ? "HOLDING_HOSTAGE" : "BEING_HOSTAGE";
             case SITTING -> "SITTING";
         };
     }

@@ -33,14 +33,14 @@ public class OOCTagRenderer {
         poseStack.m_85841_(-scale, -scale, scale);
         
         Matrix4f matrix = poseStack.m_85850_().m_252922_();
-        float width = -font.m_92852_(text) / 2f;
+        float x = -font.m_92852_(text) / 2f;
         
         int backgroundColor = Integer.MIN_VALUE;
         
         // Render with WHITE color
         font.m_272077_(
             text, 
-            width, 
+            x, 
             0, 
             0xFFFFFF,  // White text
             false, 
